@@ -1,6 +1,5 @@
 package com.selvara.jna.datagrid.decoder.model;
 
-import com.selvara.jna.nanogrid.decoder.model.S2iDecodeScore;
 import com.sun.jna.Structure;
 
 import java.util.Arrays;
@@ -18,10 +17,10 @@ public class S2iDatagridDecodeScore extends Structure {
     public static final int EPIC_DATA_LENGTH = 2700;
     public byte[] epic_data = new byte[EPIC_DATA_LENGTH];
 
-    public static class ByReference extends S2iDecodeScore implements Structure.ByReference {
+    public static class ByReference extends S2iDatagridDecodeScore implements Structure.ByReference {
     }
 
-    public static class ByValue extends S2iDecodeScore implements Structure.ByValue {
+    public static class ByValue extends S2iDatagridDecodeScore implements Structure.ByValue {
     }
 
     /**
