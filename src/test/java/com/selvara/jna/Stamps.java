@@ -1,10 +1,12 @@
 package com.selvara.jna;
 
+import com.selvara.jna.model.SelvaRaImage;
 import com.selvara.jna.model.Uint32_t;
 import com.selvara.jna.nanogrid.encoder.model.S2iEncodeParam;
 import com.selvara.jna.nanogrid.encoder.model.S2iEncodeResult;
 import com.selvara.jna.utils.NanogridUtils;
 import com.sun.jna.Memory;
+import com.sun.jna.ptr.ByteByReference;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -69,6 +71,16 @@ public final class Stamps {
             System.arraycopy(s, y * stamp.getWidth(), px, (top + y) * width + left, stamp.getWidth());
         }
         return px;
+    }
+
+    /** A SelvaRaImage over a copy of the gray pixels, its data pointer set with setDataPointer. */
+    public static SelvaRaImage.ByReference selvaRaImage(byte[] px, int width, int height) {
+        SelvaRaImage.ByReference img = new SelvaRaImage.ByReference();
+        img.width = width;
+        img.height = height;
+        img.data = new ByteByReference();
+        img.setDataPointer(memory(px));
+        return img;
     }
 
     public static Memory memory(byte[] bytes) {

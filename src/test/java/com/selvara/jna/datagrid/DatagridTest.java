@@ -11,7 +11,6 @@ import com.selvara.jna.datagrid.encoder.model.S2iDatagridEncodeResult;
 import com.selvara.jna.model.SelvaRaImage;
 import com.selvara.jna.utils.DatagridUtils;
 import com.sun.jna.Native;
-import com.sun.jna.ptr.ByteByReference;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -102,11 +101,7 @@ class DatagridTest {
     @Test
     void decodeReadsTheDatagridInMemoryWithItsScore() throws Exception {
         BufferedImage image = Stamps.read(file);
-        SelvaRaImage selvaRaImage = new SelvaRaImage();
-        selvaRaImage.width = image.getWidth();
-        selvaRaImage.height = image.getHeight();
-        selvaRaImage.data = new ByteByReference();
-        selvaRaImage.setDataPointer(Stamps.memory(Stamps.gray(image)));
+        SelvaRaImage selvaRaImage = Stamps.selvaRaImage(Stamps.gray(image), image.getWidth(), image.getHeight());
         S2iDatagridDecodeParam.ByReference param = new S2iDatagridDecodeParam.ByReference();
         S2iDatagridDecodeScore.ByReference score = new S2iDatagridDecodeScore.ByReference();
 
@@ -131,13 +126,9 @@ class DatagridTest {
 
     @Test
     void decodeFindsNoCodeInABlankPicture() {
-        SelvaRaImage blank = new SelvaRaImage();
-        blank.width = 40;
-        blank.height = 30;
         byte[] white = new byte[40 * 30];
         Arrays.fill(white, (byte) 255);
-        blank.data = new ByteByReference();
-        blank.setDataPointer(Stamps.memory(white));
+        SelvaRaImage blank = Stamps.selvaRaImage(white, 40, 30);
 
         assertEquals(0, decoder.decode(blank, new S2iDatagridDecodeParam.ByReference(),
                 new S2iDatagridDecodeScore.ByReference()));

@@ -1,7 +1,6 @@
 package com.selvara.jna.nanogrid;
 
 import com.selvara.jna.Stamps;
-import com.selvara.jna.model.SelvaRaImage;
 import com.selvara.jna.nanogrid.decoder.S2iNanogridDecoder;
 import com.selvara.jna.nanogrid.decoder.model.S2iDecodeConfig;
 import com.selvara.jna.nanogrid.decoder.model.S2iDecodeEpicScore;
@@ -16,7 +15,6 @@ import com.selvara.jna.utils.NanogridUtils;
 import com.sun.jna.Memory;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
-import com.sun.jna.ptr.ByteByReference;
 import com.sun.jna.ptr.LongByReference;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,14 +64,6 @@ class NanogridDecoderTest {
         return config;
     }
 
-    private static SelvaRaImage.ByReference selvaRaImage(byte[] px, int width, int height) {
-        SelvaRaImage.ByReference img = new SelvaRaImage.ByReference();
-        img.width = width;
-        img.height = height;
-        img.data = new ByteByReference();
-        img.setDataPointer(Stamps.memory(px));
-        return img;
-    }
 
     private static void assertStamp(S2iDecodeParam param) {
         assertEquals("hello nanogrid", new String(param.data, 0, param.data_len, StandardCharsets.UTF_8));
@@ -106,7 +95,7 @@ class NanogridDecoderTest {
         S2iDecodeParam.ByReference param = new S2iDecodeParam.ByReference();
         S2iDecodeScore.ByReference score = new S2iDecodeScore.ByReference();
 
-        assertEquals(0, decoder.decode(selvaRaImage(px, image.getWidth(), image.getHeight()), config(0), param, score));
+        assertEquals(0, decoder.decode(Stamps.selvaRaImage(px, image.getWidth(), image.getHeight()), config(0), param, score));
         assertStamp(param);
         assertEquals(12f, score.imageQuality);
         assertEquals(1024, score.nanoGridCoefficient);
@@ -169,7 +158,7 @@ class NanogridDecoderTest {
         S2iDetectResult.ByReference result = new S2iDetectResult.ByReference();
         Memory crop = new Memory(200 * 150);
 
-        assertEquals(0, decoder.detect(selvaRaImage(Stamps.paste(image, 200, 150, 30, 20), 200, 150),
+        assertEquals(0, decoder.detect(Stamps.selvaRaImage(Stamps.paste(image, 200, 150, 30, 20), 200, 150),
                 param, result, crop, "session"));
         assertEquals(1, result.detected);
         assertEquals(3, result.codeType);
@@ -188,7 +177,7 @@ class NanogridDecoderTest {
         Pointer crop = new Memory(300 * 300);
 
         assertEquals(0, decoder.s2i_nanogrid_decode_with_detect_v3(
-                selvaRaImage(Stamps.paste(image, 300, 300, 120, 100), 300, 300), new S2iDetectParam.ByValue(),
+                Stamps.selvaRaImage(Stamps.paste(image, 300, 300, 120, 100), 300, 300), new S2iDetectParam.ByValue(),
                 result, crop, config(0), param, new S2iDecodeScore.ByReference()));
         assertEquals(124, result.x1);
         assertEquals(104, result.y1);
@@ -217,9 +206,9 @@ class NanogridDecoderTest {
         Path notBmp = dir.resolve("not.bmp");
         Files.writeString(notBmp, "not a picture");
 
-        assertEquals(S2iDecodeStatus.DETECT_FAILURE, decoder.decode(selvaRaImage(blank, w, h), config(0),
+        assertEquals(S2iDecodeStatus.DETECT_FAILURE, decoder.decode(Stamps.selvaRaImage(blank, w, h), config(0),
                 new S2iDecodeParam.ByReference(), new S2iDecodeScore.ByReference()));
-        assertEquals(S2iDecodeStatus.S2I_RC_EC_ERROR, decoder.decode(selvaRaImage(damaged, w, h), config(0),
+        assertEquals(S2iDecodeStatus.S2I_RC_EC_ERROR, decoder.decode(Stamps.selvaRaImage(damaged, w, h), config(0),
                 new S2iDecodeParam.ByReference(), new S2iDecodeScore.ByReference()));
         assertEquals(S2iDecodeStatus.S2I_RC_EC_ERROR, decoder.decode_file(notBmp.toString(), config(0),
                 new S2iDecodeParam.ByReference(), new S2iDecodeScore.ByReference()));
