@@ -31,7 +31,7 @@ typedef struct {
 static int decode_pixels(const uint8_t *px, int width, int height, S2iDatagridDecodeParam *param,
                          S2iDatagridDecodeScore *score)
 {
-    static uint8_t body[sizeof(DatagridHead) + DATAGRID_MAX];
+    uint8_t body[sizeof(DatagridHead) + DATAGRID_MAX];
     DatagridHead head;
     StampScore st;
     int len = stamp_read(px, width, height, "SDG1", body, sizeof body, &st);

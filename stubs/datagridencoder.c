@@ -84,8 +84,8 @@ API int s2i_encode(S2iDatagridEncodeParam param, S2iDatagridEncodeResult *result
 
 API int test_encode(void)
 {
-    static S2iDatagridEncodeParam sample;
-    static uint8_t back[sizeof(DatagridHead) + 64];
+    S2iDatagridEncodeParam sample = {0};
+    uint8_t back[sizeof(DatagridHead) + 64];
     const char *text = "datagrid self-test";
     int len = strlen(text), width, height;
     memcpy(sample.data, text, len);
