@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 /** Test helper: stamps written through the library, and their pictures as 8-bit gray pixels. */
 public final class Stamps {
@@ -65,7 +66,7 @@ public final class Stamps {
     /** A white picture of width x height with the stamp's pixels at (left, top). */
     public static byte[] paste(BufferedImage stamp, int width, int height, int left, int top) {
         byte[] px = new byte[width * height];
-        java.util.Arrays.fill(px, (byte) 255);
+        Arrays.fill(px, (byte) 255);
         byte[] s = gray(stamp);
         for (int y = 0; y < stamp.getHeight(); y++) {
             System.arraycopy(s, y * stamp.getWidth(), px, (top + y) * width + left, stamp.getWidth());

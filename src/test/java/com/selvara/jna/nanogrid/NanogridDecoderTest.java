@@ -26,6 +26,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -197,8 +198,8 @@ class NanogridDecoderTest {
     @Test
     void decodeReportsNoStampADamagedStampAndABadFile() throws Exception {
         int w = image.getWidth(), h = image.getHeight();
-        byte[] blank = Stamps.paste(image, w, h, 0, 0);
-        java.util.Arrays.fill(blank, (byte) 255);
+        byte[] blank = new byte[w * h];
+        Arrays.fill(blank, (byte) 255);
         byte[] damaged = Stamps.gray(image);
         for (int x = 5; x < 15; x++) {
             damaged[6 * w + x] ^= (byte) 255;
