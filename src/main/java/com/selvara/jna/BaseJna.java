@@ -49,7 +49,7 @@ public abstract class BaseJna {
         NativeLibrary.addSearchPath(
                 getLibName(),
                 "" );
-        System.setProperty("jna.library.path","");
+        System.setProperty("jna.library.path", System.getProperty("jna.library.path", ""));
 
         NativeLibrary.addSearchPath(
                 getLibName(),

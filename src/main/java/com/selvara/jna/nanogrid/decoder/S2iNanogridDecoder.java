@@ -49,12 +49,12 @@ public class S2iNanogridDecoder {
     }
 
     /**
-     * Adds the empty path for the decoder library and overwrites jna.library.path with "",
-     * replacing any value set earlier, such as one given with -Djna.library.path.
+     * Adds the empty path for the decoder library and sets jna.library.path to "" unless a value
+     * was set earlier, such as one given with -Djna.library.path, which is kept.
      */
     private void setupNativeLibrary(boolean is32bit) {
         NativeLibrary.addSearchPath(LIB_NAME, "");
-        System.setProperty("jna.library.path","");
+        System.setProperty("jna.library.path", System.getProperty("jna.library.path", ""));
         NativeLibrary.addSearchPath(LIB_NAME, "");
     }
 

@@ -61,7 +61,7 @@ public class S2iNanogridEncoder {
      */
     private void setupNativeLibrary(boolean force32bit) {
         NativeLibrary.addSearchPath(LIB_NAME, "");
-        System.setProperty("jna.library.path", "");
+        System.setProperty("jna.library.path", System.getProperty("jna.library.path", ""));
         NativeLibrary.addSearchPath(LIB_NAME, "");
     }
 
