@@ -79,7 +79,7 @@ public class S2iDetect {
      * native strings that exist only for the duration of the call.
      */
     public interface LgetLib extends Library{
-        LgetLib INSTANCE = (LgetLib) Native.loadLibrary(LIB_NAME, LgetLib.class);
+        LgetLib INSTANCE = Native.loadLibrary(LIB_NAME, LgetLib.class);
         int detectSelvaraImage(SelvaRaImage.ByReference code_image, S2iDetectParam.ByValue dimension_mode, S2iDetectResult.ByReference result, Pointer decodeImageData, String imageOutputDir);
         int slaviDetectWithImageProcess( Pointer imageData,
                                               int width,
@@ -99,7 +99,7 @@ public class S2iDetect {
          * This is the stdcall variant and is used only on Windows. The calling convention matters
          * for 32-bit Windows builds, and it must match how the library exports these functions.
          */
-        LgetLibWin INSTANCE = (LgetLibWin) Native.loadLibrary(LIB_NAME, LgetLibWin.class);
+        LgetLibWin INSTANCE = Native.loadLibrary(LIB_NAME, LgetLibWin.class);
         /**
          * 检测一张图片的纳米栅防伪码
          * @param selvaraImage 待检测的图片

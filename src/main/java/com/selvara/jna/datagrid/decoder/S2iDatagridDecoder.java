@@ -29,7 +29,7 @@ public class S2iDatagridDecoder extends BaseJna {
         return LIB_NAME;
     }
     public interface LCodemeterLib extends Library {
-        LCodemeterLib INSTANCE = (LCodemeterLib) Native.loadLibrary(LIB_CODEMETER, LCodemeterLib.class);
+        LCodemeterLib INSTANCE = Native.loadLibrary(LIB_CODEMETER, LCodemeterLib.class);
     }
 
     /**
@@ -37,7 +37,7 @@ public class S2iDatagridDecoder extends BaseJna {
      * call and comes after the constructor has added search paths.
      */
     public interface LgetLib extends Library {
-        LgetLib INSTANCE = (LgetLib) Native.loadLibrary(LIB_NAME, LgetLib.class);
+        LgetLib INSTANCE = Native.loadLibrary(LIB_NAME, LgetLib.class);
 
         int s2i_decode_file(String content_file_name, S2iDatagridDecodeParam.ByReference param);
 
@@ -50,7 +50,7 @@ public class S2iDatagridDecoder extends BaseJna {
      * identical to LgetLib and to the native exports.
      */
     public interface LgetLibWin extends StdCallLibrary {
-        LgetLibWin INSTANCE = (LgetLibWin) Native.loadLibrary(LIB_NAME, LgetLibWin.class);
+        LgetLibWin INSTANCE = Native.loadLibrary(LIB_NAME, LgetLibWin.class);
 
         int s2i_decode_file(String content_file_name, S2iDatagridDecodeParam.ByReference param);
 

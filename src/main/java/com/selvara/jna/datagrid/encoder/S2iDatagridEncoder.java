@@ -26,10 +26,10 @@ public class S2iDatagridEncoder extends BaseJna {
         return LIB_NAME;
     }
     public interface LCodemeterLib extends Library {
-        LCodemeterLib INSTANCE = (LCodemeterLib) Native.loadLibrary(LIB_CODEMETER, LCodemeterLib.class);
+        LCodemeterLib INSTANCE = Native.loadLibrary(LIB_CODEMETER, LCodemeterLib.class);
     }
     public interface LgetLib extends Library {
-        LgetLib INSTANCE = (LgetLib) Native.loadLibrary(LIB_NAME, LgetLib.class);
+        LgetLib INSTANCE = Native.loadLibrary(LIB_NAME, LgetLib.class);
 
         int s2i_encode(S2iDatagridEncodeParam.ByValue s2iDatagridEncodeParam,
                                         S2iDatagridEncodeResult.ByReference s2iDatagridEncodeResult);
@@ -40,7 +40,7 @@ public class S2iDatagridEncoder extends BaseJna {
      * The stdcall variant for Windows; keep its signatures in step with LgetLib.
      */
     public interface LgetLibWin extends StdCallLibrary {
-        LgetLibWin INSTANCE = (LgetLibWin) Native.loadLibrary(LIB_NAME, LgetLibWin.class);
+        LgetLibWin INSTANCE = Native.loadLibrary(LIB_NAME, LgetLibWin.class);
 
         int s2i_encode(S2iDatagridEncodeParam.ByValue s2iDatagridEncodeParam,
                        S2iDatagridEncodeResult.ByReference s2iDatagridEncodeResult);

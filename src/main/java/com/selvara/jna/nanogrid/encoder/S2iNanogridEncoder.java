@@ -77,7 +77,7 @@ public class S2iNanogridEncoder {
 
     public interface LCodemeterLib extends Library
     {
-        LCodemeterLib INSTANCE = (LCodemeterLib) Native.loadLibrary(LIB_CODEMETER,LCodemeterLib.class);
+        LCodemeterLib INSTANCE = Native.loadLibrary(LIB_CODEMETER,LCodemeterLib.class);
     }
 
     /**
@@ -85,7 +85,7 @@ public class S2iNanogridEncoder {
      * therefore loaded on the first native call, and a load failure surfaces there.
      */
     public interface LgetLib extends Library{
-        LgetLib INSTANCE = (LgetLib) Native.loadLibrary(LIB_NAME,LgetLib.class);
+        LgetLib INSTANCE = Native.loadLibrary(LIB_NAME,LgetLib.class);
         int s2i_nanogrid_encode_v3(S2iEncodeParam.ByReference par, S2iEncodeResult.ByReference result);
         int s2i_nanogrid_encode_init(S2iEncodeInfo.ByReference info, S2iNanogridCodemeterInfo s2iNanogridCodemeterInfo);
         int s2i_nanogrid_encode_close();
@@ -96,7 +96,7 @@ public class S2iNanogridEncoder {
      * used on Windows, so LgetLib is never loaded there, and the reverse holds on other platforms.
      */
     public interface LgetLibWin extends StdCallLibrary {
-        LgetLibWin INSTANCE = (LgetLibWin) Native.loadLibrary(LIB_NAME,LgetLibWin.class);
+        LgetLibWin INSTANCE = Native.loadLibrary(LIB_NAME,LgetLibWin.class);
         /**
          * 个性化编码
          *
