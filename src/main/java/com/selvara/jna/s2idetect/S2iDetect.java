@@ -176,16 +176,14 @@ public class S2iDetect {
                                               Pointer detectedImageData,
                                              String file_name) {
 
-        int number=999;
         // imageData and detectedImageData are raw pointers owned by the caller. They must point at
         // allocated memory for the whole call and are not freed here. slaviDetectResult is read
         // back once the call returns.
         if (Platform.isWindows()) {
-            number = LgetLibWin.INSTANCE.slaviDetectWithImageProcess(imageData, width, height, image_format, slaviDetectParam, slaviDetectResult, detectedImageData, file_name);
+            return LgetLibWin.INSTANCE.slaviDetectWithImageProcess(imageData, width, height, image_format, slaviDetectParam, slaviDetectResult, detectedImageData, file_name);
         } else {
-            number = LgetLib.INSTANCE.slaviDetectWithImageProcess(imageData, width, height, image_format, slaviDetectParam, slaviDetectResult, detectedImageData, file_name);
+            return LgetLib.INSTANCE.slaviDetectWithImageProcess(imageData, width, height, image_format, slaviDetectParam, slaviDetectResult, detectedImageData, file_name);
         }
-        return number;
     }
 
 }

@@ -176,98 +176,82 @@ public class S2iNanogridDecoder {
      * current once this returns.
      */
     public int decode(SelvaRaImage.ByReference img, S2iDecodeConfig.ByReference config, S2iDecodeParam.ByReference param, S2iDecodeScore.ByReference score){
-        int ret =0;
         if(Platform.isWindows()){
-            ret = LgetLibWin.INSTANCE.s2i_nanogrid_decode_v3( img,  config,  param,  score);
+            return LgetLibWin.INSTANCE.s2i_nanogrid_decode_v3( img,  config,  param,  score);
         }else {
-            ret = LgetLib.INSTANCE.s2i_nanogrid_decode_v3( img,  config,  param,  score);
+            return LgetLib.INSTANCE.s2i_nanogrid_decode_v3( img,  config,  param,  score);
         }
-        return ret;
     }
 
     /**
      * The filename is converted to a C string in JNA's default encoding.
      */
     public int decode_file(String filename, S2iDecodeConfig.ByReference config, S2iDecodeParam.ByReference param, S2iDecodeScore.ByReference score){
-        int ret = 0;
         if(Platform.isWindows()) {
-            ret = LgetLibWin.INSTANCE.s2i_nanogrid_decode_file_v3(filename,config,param,score);
+            return LgetLibWin.INSTANCE.s2i_nanogrid_decode_file_v3(filename,config,param,score);
         }else {
-            ret = LgetLib.INSTANCE.s2i_nanogrid_decode_file_v3(filename,config,param,score);
+            return LgetLib.INSTANCE.s2i_nanogrid_decode_file_v3(filename,config,param,score);
         }
-        return ret;
     }
     /**
      * detectParam is passed by value, so the native side works on a copy; only the ByReference
      * arguments come back updated.
      */
     public int s2i_nanogrid_decode_with_detect_v3(SelvaRaImage.ByReference img, S2iDetectParam.ByValue detectParam, S2iDetectResult.ByReference detectResult, Pointer data, S2iDecodeConfig.ByReference config, S2iDecodeParam.ByReference param, S2iDecodeScore.ByReference score) throws Exception {
-        int ret = 0;
         if(Platform.isWindows()){
-            ret = LgetLibWin.INSTANCE.s2i_nanogrid_decode_with_detect_v3( img,  detectParam, detectResult,  data,  config,  param,  score);
+            return LgetLibWin.INSTANCE.s2i_nanogrid_decode_with_detect_v3( img,  detectParam, detectResult,  data,  config,  param,  score);
         }else {
-            ret = LgetLib.INSTANCE.s2i_nanogrid_decode_with_detect_v3( img,  detectParam, detectResult,  data,  config,  param,  score);
+            return LgetLib.INSTANCE.s2i_nanogrid_decode_with_detect_v3( img,  detectParam, detectResult,  data,  config,  param,  score);
         }
-        return ret;
     }
 
     /**
      * The result lands in score_out, which JNA reads back after the native call.
      */
     public int s2i_nanogrid_decode_verify_epic_v3(int stamp_type, int stamp_style, Pointer verify_epic, Pointer ref_epic, float epic_threshold, S2iDecodeEpicScore.ByReference score_out) {
-        int ret = 0;
         if(Platform.isWindows()) {
-            ret = LgetLibWin.INSTANCE.s2i_nanogrid_decode_verify_epic_v3(stamp_type,stamp_style,verify_epic,ref_epic,epic_threshold,score_out);
+            return LgetLibWin.INSTANCE.s2i_nanogrid_decode_verify_epic_v3(stamp_type,stamp_style,verify_epic,ref_epic,epic_threshold,score_out);
         }else {
-            ret = LgetLib.INSTANCE.s2i_nanogrid_decode_verify_epic_v3(stamp_type,stamp_style,verify_epic,ref_epic,epic_threshold,score_out);
+            return LgetLib.INSTANCE.s2i_nanogrid_decode_verify_epic_v3(stamp_type,stamp_style,verify_epic,ref_epic,epic_threshold,score_out);
         }
-        return ret;
     }
 
     /**
      * SessionId goes to native code as a C string.
      */
     public int detect(SelvaRaImage.ByReference image, S2iDetectParam.ByValue detection, S2iDetectResult.ByReference result, Pointer data, String SessionId){
-        int ret = 0;
         if(Platform.isWindows()) {
-            ret = LgetLibWin.INSTANCE.detectSelvaraImage(image,detection,result,data,SessionId);
+            return LgetLibWin.INSTANCE.detectSelvaraImage(image,detection,result,data,SessionId);
         }else {
-            ret = LgetLib.INSTANCE.detectSelvaraImage(image,detection,result,data,SessionId);
+            return LgetLib.INSTANCE.detectSelvaraImage(image,detection,result,data,SessionId);
         }
-        return ret;
     }
 
     /**
      * Fills decode_info in place; read its fields after this returns.
      */
     public int s2i_nanogrid_decode_init(S2iDecodeInfo.ByReference decode_info) {
-        int ret = 0;
         if(Platform.isWindows()) {
-            ret = LgetLibWin.INSTANCE.s2i_nanogrid_decode_init(decode_info);
+            return LgetLibWin.INSTANCE.s2i_nanogrid_decode_init(decode_info);
         }else {
-            ret = LgetLib.INSTANCE.s2i_nanogrid_decode_init(decode_info);
+            return LgetLib.INSTANCE.s2i_nanogrid_decode_init(decode_info);
         }
-        return ret;
     }
 
     public int get_nanogrid_codemeter_sn() {
-        int ret = 0;
         if(Platform.isWindows()) {
-            ret = LgetLibWin.INSTANCE.get_nanogrid_codemeter_sn();
+            return LgetLibWin.INSTANCE.get_nanogrid_codemeter_sn();
         }else {
-            ret = LgetLib.INSTANCE.get_nanogrid_codemeter_sn();
+            return LgetLib.INSTANCE.get_nanogrid_codemeter_sn();
         }
-        return ret;
     }
 
     public  int read_nanogrid_codemeter_encoder_counter() {
-        int ret = 0;
         if(Platform.isWindows()) {
-            ret = LgetLibWin.INSTANCE.read_nanogrid_codemeter_encoder_counter();
+            return LgetLibWin.INSTANCE.read_nanogrid_codemeter_encoder_counter();
         }else {
-            ret = LgetLib.INSTANCE.read_nanogrid_codemeter_encoder_counter();
+            return LgetLib.INSTANCE.read_nanogrid_codemeter_encoder_counter();
         }
-        return ret;
     }
 
     /**
@@ -286,13 +270,11 @@ public class S2iNanogridDecoder {
      * epic and package_info are raw pointers; the caller owns and sizes that memory.
      */
     public  int s2i_nanogrid_parser_epic_header(Pointer epic,S2iEpicHeader.ByReference epic_header_info,Pointer package_info) {
-        int ret = 0;
         if(Platform.isWindows()) {
-            ret = LgetLibWin.INSTANCE.s2i_nanogrid_parser_epic_header(epic,epic_header_info,package_info);
+            return LgetLibWin.INSTANCE.s2i_nanogrid_parser_epic_header(epic,epic_header_info,package_info);
         }else {
-            ret = LgetLib.INSTANCE.s2i_nanogrid_parser_epic_header(epic,epic_header_info,package_info);
+            return LgetLib.INSTANCE.s2i_nanogrid_parser_epic_header(epic,epic_header_info,package_info);
         }
-        return ret;
     }
 
 }
