@@ -20,7 +20,7 @@ public class NativeUtils {
     /**
      * Directory which will contain the extracted libraries.
      */
-    private static File temporaryDir;
+    private static File extractionDir;
 
     /**
      * Extracts a lib file from inside the jar into a folder below the user home directory.
@@ -34,8 +34,6 @@ public class NativeUtils {
      * @throws FileNotFoundException    If the file could not be found inside the JAR.
      */
     public static String extractLibraryFromJar(String jarLibraryPath, String jarLibraryName, String extractPath) throws IOException {
-        String directoryName = jarLibraryPath;
-
         // Check if the filename is okay
         if (jarLibraryName == null || jarLibraryName.length() < MIN_PREFIX_LENGTH) {
             throw new IllegalArgumentException("The filename has to be at least 3 characters long.");
@@ -44,8 +42,8 @@ public class NativeUtils {
         // jarLibraryPath is used both as the resource folder and as a sub folder of the extraction
         // target. With extractPath ".x" and jarLibraryPath "/lib", the file lands in
         // user.home/.x//lib.
-        temporaryDir = createUserHomeDirectory(extractPath + "/" + directoryName);
-        File temp = new File(temporaryDir, jarLibraryName);
+        extractionDir = createUserHomeDirectory(extractPath + "/" + jarLibraryPath);
+        File temp = new File(extractionDir, jarLibraryName);
         // With a leading "/" the resource path is absolute in the class path; otherwise it
         // resolves relative to this class's package. A missing resource gives a null stream.
         try (InputStream is = NativeUtils.class.getResourceAsStream(jarLibraryPath + "/" + jarLibraryName)) {
@@ -60,7 +58,7 @@ public class NativeUtils {
             throw new FileNotFoundException("File " + jarLibraryPath + "/" + jarLibraryName + " was not found inside JAR.");
         }
 
-        return temporaryDir.getAbsolutePath();
+        return extractionDir.getAbsolutePath();
     }
 
     /**
@@ -90,8 +88,8 @@ public class NativeUtils {
      * @throws IOException If the directory was not created correctly.
      */
     private static File createUserHomeDirectory(String projectFolderName) throws IOException {
-        String tempDir = System.getProperty("user.home");
-        File generatedDir = new File(tempDir, projectFolderName);
+        String userHome = System.getProperty("user.home");
+        File generatedDir = new File(userHome, projectFolderName);
         // An existing directory is reused. mkdirs also creates missing parents, and only a failed
         // creation throws.
         if (!generatedDir.exists() && !generatedDir.mkdirs()) { // only create path when not already exists

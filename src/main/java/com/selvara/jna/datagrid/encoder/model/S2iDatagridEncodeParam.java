@@ -61,8 +61,6 @@ public class S2iDatagridEncodeParam extends Structure {
         CODEMODE_UHD
     }
 
-    ;
-
     /**
      * key is the numeric code and value a name. "BINARY" for key 1 is not a Java charset name.
      */
@@ -81,8 +79,6 @@ public class S2iDatagridEncodeParam extends Structure {
         }
 
     }
-
-    ;
 
     /**
      * key is the numeric code; value repeats the constant name.
@@ -105,6 +101,4 @@ public class S2iDatagridEncodeParam extends Structure {
         }
 
     }
-
-    ;
 }

@@ -22,7 +22,7 @@ public class S2iDecodeParam extends Structure {
     /**
      * 36 inline bytes.
      */
-    public byte[] brand_owner_name = new byte[24 + 12];          ///< 品牌所有者名称（客户的名称）
+    public byte[] brand_owner_name = new byte[36];          ///< 品牌所有者名称（客户的名称）
     /**
      * A fixed 128-byte buffer; data_len says how many of those bytes are meaningful.
      */
