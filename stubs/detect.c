@@ -29,10 +29,10 @@ typedef struct {
         revision_number, detected_color_channel, x1, x2, y1, y2;
 } SlaviDetectResult;
 
-API int detectSelvaraImage(SelvaRaImage *code_image, S2iDetectParam dimension_mode,
-                           S2iDetectResult *result, uint8_t *decodeImageData, const char *imageOutputDir)
+API int detectSelvaraImage(SelvaRaImage *selvaraImage, S2iDetectParam detectParam,
+                           S2iDetectResult *detectResult, uint8_t *image_data, const char *file_name)
 {
-    return stamp_detect(code_image, &dimension_mode, result, decodeImageData);
+    return stamp_detect(selvaraImage, &detectParam, detectResult, image_data);
 }
 
 /* image_format 0 (8-bit gray) only */

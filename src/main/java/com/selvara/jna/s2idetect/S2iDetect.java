@@ -80,7 +80,7 @@ public class S2iDetect {
      */
     public interface LgetLib extends Library{
         LgetLib INSTANCE = Native.loadLibrary(LIB_NAME, LgetLib.class);
-        int detectSelvaraImage(SelvaRaImage.ByReference code_image, S2iDetectParam.ByValue dimension_mode, S2iDetectResult.ByReference result, Pointer decodeImageData, String imageOutputDir);
+        int detectSelvaraImage(SelvaRaImage.ByReference selvaraImage, S2iDetectParam.ByValue detectParam, S2iDetectResult.ByReference detectResult, Pointer image_data, String file_name);
         int slaviDetectWithImageProcess( Pointer imageData,
                                               int width,
                                                int height,
